@@ -1,6 +1,6 @@
 package de.valrovio.cloudchat.listener;
 
-import com.sun.xml.internal.ws.util.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import de.dytanic.cloudnet.api.CloudNetAPI;
 import de.dytanic.cloudnet.bukkitproxy.api.CloudProxy;
