@@ -73,7 +73,7 @@ public class AdminchatCommand extends Command {
 			// their UUID.
 			PermissionGroup group = CloudNetAPI.getInstance().getPermissionGroup(CloudNetAPI.getInstance().getOnlinePlayer(player.getUniqueId()).getPlayerMetaData().getPermissionEntity().getPermissionGroup());
 				format = format.replace("$prefix", group.getPrefix());
-				format = format.replace("§suffix", group.getSuffix());
+				format = format.replace("$suffix", group.getSuffix());
 				format = format.replace("$group", group.getName());
 				format = format.replace("$display", group.getDisplay());
 			

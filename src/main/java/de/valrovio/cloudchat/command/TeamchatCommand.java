@@ -63,7 +63,7 @@ public class TeamchatCommand extends Command {
 			// Group placeholders come from the sender's CloudNet permission group.
 			PermissionGroup group = CloudNetAPI.getInstance().getPermissionGroup(CloudNetAPI.getInstance().getOnlinePlayer(player.getUniqueId()).getPlayerMetaData().getPermissionEntity().getPermissionGroup());
 				format = format.replace("$prefix", group.getPrefix());
-				format = format.replace("§suffix", group.getSuffix());
+				format = format.replace("$suffix", group.getSuffix());
 				format = format.replace("$group", group.getName());
 				format = format.replace("$display", group.getDisplay());
 			

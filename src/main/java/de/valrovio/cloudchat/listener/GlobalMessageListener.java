@@ -36,7 +36,7 @@ public class GlobalMessageListener implements Listener {
                 String targetuuid = e.getDataCatcher().getString("reciever");
                 String senderuuid = e.getDataCatcher().getString("sender");
                 if (players.getUniqueId().toString().equalsIgnoreCase(senderuuid) || players.getUniqueId().toString().equalsIgnoreCase(targetuuid)) {
-                    players.sendMessage(new TextComponent(message.replace(players.getName(), CloudChat.getInstance().getConfigFile().getString("custom-me"))));
+                    players.sendMessage(new TextComponent(message.replace(players.getName(), CloudChat.getInstance().getConfigFile().getString("custom-me").replace('&', '§'))));
                 }
             }
             return;

@@ -10,7 +10,7 @@ public class ConfigFile extends BungeeFile {
     public ConfigFile(File datafolder) {
         super(datafolder, "config");
         this.addDefault("blacklisted-servergroups", Arrays.asList("bedwars", "qsg"));
-        this.addDefault("date.layout", "dd-mm-yyyy");
+        this.addDefault("date.layout", "dd-MM-yyyy");
         this.addDefault("teamchat.Enabled", true);
         this.addDefault("adminchat.Enabled", true);
         this.addDefault("custom-me", "&cMe");
