@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import net.md_5.bungee.api.ProxyServer;
@@ -50,9 +51,9 @@ public class CloudChat extends Plugin {
 	
 	/**
 	 * 
-	 * The 2 entries in this map are always ProxiedPlayers 
+	 * Maps a ProxiedPlayer to the name of their last contact, who may be on another proxy
 	 */
-	private HashMap<ProxiedPlayer, ProxiedPlayer> lastContactMap;
+	private ConcurrentHashMap<ProxiedPlayer, String> lastContactMap;
 	
 	/**
 	 * 
@@ -69,7 +70,7 @@ public class CloudChat extends Plugin {
 	 * Each private message stores both directions, so a player maps to whoever they last wrote to
 	 * or heard from.
 	 */
-	public HashMap<ProxiedPlayer, ProxiedPlayer> getLastContactMap() {
+	public ConcurrentHashMap<ProxiedPlayer, String> getLastContactMap() {
 		return lastContactMap;
 	}
 	public HashMap<UUID, ChannelType> getChannelMap() {
@@ -144,7 +145,7 @@ public class CloudChat extends Plugin {
 		
 		this.uuidMap = new HashMap<>();
 		
-		this.lastContactMap = new HashMap<>();
+		this.lastContactMap = new ConcurrentHashMap<>();
 		
 		// The config must be loaded here because the Enabled flags below are read from it.
 		this.configFile = new ConfigFile(getDataFolder());

@@ -101,9 +101,11 @@ class CloudChatIT {
     void replyAnswersTheLastContact() throws Exception {
         assertEquals(asList("Alice <- §4Admin §e§cMe §3► §7Player §cBob §b>> §rhi ", "Bob <- §4Admin §eAlice §3► §7Player §c§cMe §b>> §rhi ",
                 "Alice <- §7Player §eBob §3► §4Admin §c§cMe §b>> §rhey there ", "Bob <- §7Player §e§cMe §3► §4Admin §cAlice §b>> §rhey there ",
-                "Carol <- §7[§bCloudChat§7] §r§cYou have nobody to reply to", "Carol <- §7[§bCloudChat§7] §r§c/reply <Message>"),
+                "Carol <- §7[§bCloudChat§7] §r§cYou have nobody to reply to", "Carol <- §7[§bCloudChat§7] §r§c/reply <Message>",
+                "Carol <- §7Player §e§cMe §3► §7Player §cDave §b>> §ryo ", "Carol <- §7Player §e§cMe §3► §7Player §cDave §b>> §ragain "),
                 received(folder, ADMIN, PLAYER, "join Alice Lobby-1 Admin cloudchat.private", "join Bob Lobby-2 Player cloudchat.private",
-                        "join Carol Lobby-2 Player cloudchat.private", "chat Alice /msg Bob hi", "chat Bob /r hey there", "chat Carol /r hello", "chat Carol /reply"));
+                        "join Carol Lobby-2 Player cloudchat.private", "chat Alice /msg Bob hi", "chat Bob /r hey there", "chat Carol /r hello", "chat Carol /reply",
+                        "remote Dave Lobby-3 Player", "chat Carol /msg Dave yo", "chat Carol /r again"));
     }
 
     @Test

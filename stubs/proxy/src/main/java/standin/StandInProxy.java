@@ -4,6 +4,7 @@
  * and reads one console line at a time until standard input ends:
  *   group <name> <prefix> <suffix> <display>
  *   join <player> <server> <group> [permission ...]
+ *   remote <player> <server> <group>   (online in the network, on another proxy)
  *   chat <player> <text ...>
  *   quit <player>
  * It prints "<player> <- <text>" for each message that a player receives, and
@@ -123,6 +124,11 @@ public class StandInProxy extends ProxyServer {
                 players.put(player.getUniqueId(), player);
                 cloudNet.getOnlinePlayers().put(player.getUniqueId(), new PlayerWhereAmI(player.getUniqueId(), words[1], words[2], words[3]));
                 pluginManager.callEvent(new ProxyNetworkPlayerLoginEvent(player.getUniqueId()));
+                return;
+            case "remote":
+                UUID remoteId = UUID.nameUUIDFromBytes(("OfflinePlayer:" + words[1]).getBytes(StandardCharsets.UTF_8));
+                cloudNet.getOnlinePlayers().put(remoteId, new PlayerWhereAmI(remoteId, words[1], words[2], words[3]));
+                pluginManager.callEvent(new ProxyNetworkPlayerLoginEvent(remoteId));
                 return;
             case "chat":
                 chat(online(words[1]), line.split("\\s+", 3)[2]);

@@ -141,21 +141,23 @@ public class PrivateCommand extends Command {
 	
 			
 			// This is the local player object for the target, used as the key for the last-contact
-			// entry.
+			// entry; null when the target is on another proxy.
 			ProxiedPlayer targetp = ProxyServer.getInstance().getPlayer(targetuuid);
 			
 			// Both directions are written, so afterwards each player's last contact is the other
-			// one.
+			// one; the target's only when the target is on this proxy.
 			if(CloudChat.getInstance().getLastContactMap().containsKey(player)) {
 				CloudChat.getInstance().getLastContactMap().remove(player);
 			} 
 			
-			CloudChat.getInstance().getLastContactMap().put(player, targetp);
+			CloudChat.getInstance().getLastContactMap().put(player, target.getName());
 						
+			if(targetp != null) {
 			if(CloudChat.getInstance().getLastContactMap().containsKey(targetp))
 				CloudChat.getInstance().getLastContactMap().remove(targetp);
 
-			CloudChat.getInstance().getLastContactMap().put(targetp, player);
+			CloudChat.getInstance().getLastContactMap().put(targetp, player.getName());
+			}
 			
 			} else {
 				player.sendMessage(new TextComponent(CloudChat.PREFIX + "§cThis player is not online"));

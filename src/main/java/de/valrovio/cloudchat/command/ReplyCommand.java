@@ -38,7 +38,7 @@ public class ReplyCommand extends Command {
 			return;
 		}
 		
-		ProxiedPlayer target = CloudChat.getInstance().getLastContactMap().get(player);
+		String target = CloudChat.getInstance().getLastContactMap().get(player);
 		
 		if(target == null) {
 			player.sendMessage(new TextComponent(CloudChat.PREFIX + "§cYou have nobody to reply to"));
@@ -46,7 +46,7 @@ public class ReplyCommand extends Command {
 		}
 		
 		String[] privateArgs = new String[args.length + 1];
-		privateArgs[0] = target.getName();
+		privateArgs[0] = target;
 		System.arraycopy(args, 0, privateArgs, 1, args.length);
 		
 		new PrivateCommand(getName()).execute(player, privateArgs);

@@ -23,7 +23,7 @@ public class GlobalMessageListener implements Listener {
         if (e.getMessage().equalsIgnoreCase("cloudchat_serverchannel")) {
             String servername = e.getDataCatcher().getString("servername");
             for (ProxiedPlayer players : ProxyServer.getInstance().getPlayers()) {
-                if (players.getServer().getInfo().getName().equalsIgnoreCase(servername)) {
+                if (players.getServer() != null && players.getServer().getInfo().getName().equalsIgnoreCase(servername)) {
                     String message = e.getDataCatcher().getString("message");
                     players.sendMessage(new TextComponent(message));
                 }
