@@ -12,7 +12,7 @@ import net.md_5.bungee.event.EventHandler;
 public class JoinListener implements Listener{
 
     @EventHandler
-    public void onChat(ProxyNetworkPlayerLoginEvent e){
+    public void onLogin(ProxyNetworkPlayerLoginEvent e){
         if(!CloudChat.getInstance().getUuidMap().containsValue(e.getUniqueId())) {
             CloudChat.getInstance().getUuidMap().put(CloudNetAPI.getInstance().getOnlinePlayer(e.getUniqueId()).getName(), e.getUniqueId());
         }
