@@ -10,15 +10,15 @@ import de.valrovio.cloudchat.CloudChat;
 import de.valrovio.cloudchat.util.ChannelType;
 import de.valrovio.cloudcoins.bungee.api.BungeeCoinsAPI;
 
-import net.md_5.bungee.api.ProxyServer;
 import net.md_5.bungee.api.connection.ProxiedPlayer;
 import net.md_5.bungee.api.event.ChatEvent;
 import net.md_5.bungee.api.plugin.Listener;
 import net.md_5.bungee.event.EventHandler;
+import net.md_5.bungee.event.EventPriority;
 
 public class ChatListener implements Listener{
 
-    @EventHandler(priority = 0)
+    @EventHandler(priority = EventPriority.NORMAL)
     public void onChat(ChatEvent e) {
         // the sender is the connection of the player who wrote the message
         if (!(e.getSender() instanceof ProxiedPlayer)) {
