@@ -14,39 +14,39 @@ public class GlobalMessageListener implements Listener {
     @EventHandler
     public void onProxyMessage(ProxyCustomMessageReceiveEvent e) {
         if (e.getMessage().equalsIgnoreCase("cloudchat_globalchannel")) {
-            for (ProxiedPlayer players : ProxyServer.getInstance().getPlayers()) {
+            for (ProxiedPlayer player : ProxyServer.getInstance().getPlayers()) {
                 String message = e.getDataCatcher().getString("message");
-                players.sendMessage(new TextComponent(message));
+                player.sendMessage(new TextComponent(message));
             }
             return;
         }
         if (e.getMessage().equalsIgnoreCase("cloudchat_serverchannel")) {
             String servername = e.getDataCatcher().getString("servername");
-            for (ProxiedPlayer players : ProxyServer.getInstance().getPlayers()) {
-                if (players.getServer() != null && players.getServer().getInfo().getName().equalsIgnoreCase(servername)) {
+            for (ProxiedPlayer player : ProxyServer.getInstance().getPlayers()) {
+                if (player.getServer() != null && player.getServer().getInfo().getName().equalsIgnoreCase(servername)) {
                     String message = e.getDataCatcher().getString("message");
-                    players.sendMessage(new TextComponent(message));
+                    player.sendMessage(new TextComponent(message));
                 }
             }
             return;
         }
         if (e.getMessage().equalsIgnoreCase("cloudchat_privatechannel")) {
-            for (ProxiedPlayer players : ProxyServer.getInstance().getPlayers()) {
+            for (ProxiedPlayer player : ProxyServer.getInstance().getPlayers()) {
                 String message = e.getDataCatcher().getString("message");
                 String targetuuid = e.getDataCatcher().getString("reciever");
                 String senderuuid = e.getDataCatcher().getString("sender");
-                if (players.getUniqueId().toString().equalsIgnoreCase(senderuuid) || players.getUniqueId().toString().equalsIgnoreCase(targetuuid)) {
-                    players.sendMessage(new TextComponent(message.replace(players.getName(), CloudChat.getInstance().getConfigFile().getString("custom-me").replace('&', '§'))));
+                if (player.getUniqueId().toString().equalsIgnoreCase(senderuuid) || player.getUniqueId().toString().equalsIgnoreCase(targetuuid)) {
+                    player.sendMessage(new TextComponent(message.replace(player.getName(), CloudChat.getInstance().getConfigFile().getString("custom-me").replace('&', '§'))));
                 }
             }
             return;
         }
         if (e.getMessage().equalsIgnoreCase("cloudchat_adminchat") || e.getMessage().equalsIgnoreCase("cloudchat_teamchat")) {
-            for (ProxiedPlayer players : ProxyServer.getInstance().getPlayers()) {
+            for (ProxiedPlayer player : ProxyServer.getInstance().getPlayers()) {
                 String message = e.getDataCatcher().getString("message");
                 String permission = e.getDataCatcher().getString("permission");
-                if (players.hasPermission(permission)) {
-                    players.sendMessage(new TextComponent(message));
+                if (player.hasPermission(permission)) {
+                    player.sendMessage(new TextComponent(message));
                 }
             }
             return;
