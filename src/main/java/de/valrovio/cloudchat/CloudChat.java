@@ -136,7 +136,7 @@ public class CloudChat extends Plugin {
 		
 		// Set first, since the listeners and commands registered below reach the plugin only
 		// through getInstance().
-		this.instance = this;
+		instance = this;
 		
 		// All maps exist before any listener is registered, so handlers never see a null map.
 		this.channelMap = new HashMap<>();
@@ -167,7 +167,7 @@ public class CloudChat extends Plugin {
 		
 		// Flags are read once at enable time, so a change only takes effect on the next enable.
 		// Each alias is its own Command instance.
-		if(this.getConfigFile().getConfig().getBoolean("adminchat.Enabled") == true) {
+		if(this.getConfigFile().getConfig().getBoolean("adminchat.Enabled")) {
 			ProxyServer.getInstance().getPluginManager()
 			.registerCommand(this, new AdminchatCommand("adminchat"));
 			
@@ -175,7 +175,7 @@ public class CloudChat extends Plugin {
 			.registerCommand(this, new AdminchatCommand("ac"));
 		}
 		
-		if(this.getConfigFile().getConfig().getBoolean("teamchat.Enabled") == true) {
+		if(this.getConfigFile().getConfig().getBoolean("teamchat.Enabled")) {
 			ProxyServer.getInstance().getPluginManager()
 			.registerCommand(this, new TeamchatCommand("teamchat"));
 			
