@@ -19,9 +19,7 @@ public class TeamchatCommand extends Command {
 	}
 	
 	
-	/**
-	 * Overrides Command.execute even without the annotation.
-	 */
+	@Override
 	public void execute(CommandSender sender, String[] args) {
 		if(!(sender instanceof ProxiedPlayer)) {
 			return;
